@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's CustomRecipe: a crafting recipe whose matching is its own code.
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.resources.ResourceLocation;
+
+public abstract class CustomRecipe implements Recipe {
+    private final ResourceLocation id;
+    private final CraftingBookCategory category;
+
+    public CustomRecipe(ResourceLocation id, CraftingBookCategory category) {
+        this.id = id;
+        this.category = category;
+    }
+}
