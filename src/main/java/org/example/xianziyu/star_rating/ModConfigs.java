@@ -5,6 +5,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.config.ModConfigEvent;
 
+import org.example.xianziyu.star_rating.effect.StarDynamicWeights;
 import org.example.xianziyu.star_rating.effect.StarEffectData;
 import org.example.xianziyu.star_rating.effect.StarEffectLoader;
 
@@ -69,6 +70,7 @@ public class ModConfigs {
     public static void onConfigReload(ModConfigEvent.Reloading event) {
         if (event.getConfig().getSpec() == COMMON_CONFIG) {
             StarEffectLoader.reload();
+            StarDynamicWeights.reload();
         }
     }
 
