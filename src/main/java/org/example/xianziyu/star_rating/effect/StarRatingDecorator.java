@@ -6,9 +6,22 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.IItemDecorator;
+import net.minecraftforge.client.event.RegisterItemDecorationsEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.registries.ForgeRegistries;
 
+@Mod.EventBusSubscriber(modid = "star_rating", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
 public class StarRatingDecorator implements IItemDecorator {
+    // 为所有物品注册星级图标装饰器
+    @SubscribeEvent
+    public static void onRegisterItemDecorations(RegisterItemDecorationsEvent event) {
+        StarRatingDecorator decorator = new StarRatingDecorator();
+        ForgeRegistries.ITEMS.forEach(item -> event.register(item, decorator));
+    }
+
     @Override
     public boolean render(GuiGraphics guiGraphics, Font font, ItemStack stack, int x, int y) {
         if (!stack.m_41782_() || !stack.m_41783_().m_128441_("star_rating")) return false;
