@@ -50,9 +50,6 @@ public class CompoundTag implements Tag {
     public String m_7916_() { return tags.toString(); }
 
     @Override
-    public String toString() { return m_7916_(); }
-
-    @Override
     public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
 
     @Override

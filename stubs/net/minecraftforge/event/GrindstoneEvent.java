@@ -17,7 +17,6 @@ public class GrindstoneEvent extends Event {
 
     public ItemStack getTopItem() { return top; }
     public ItemStack getBottomItem() { return bottom; }
-    public int getXp() { return xp; }
     public void setXp(int xp) { this.xp = xp; }
 
     public static class OnPlaceItem extends GrindstoneEvent {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Stream;
 
 import com.electronwill.nightconfig.core.Config;
@@ -98,10 +99,7 @@ public class ModLoader {
             SUBSCRIBERS.computeIfAbsent(subscriber.bus(), b -> new ArrayList<>()).add(c.getSimpleName());
         }
         MOD_BUS.post(new RegisterEvent());
-        for (ModConfig config : CONFIGS) {
-            config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
-            MOD_BUS.post(new ModConfigEvent.Loading(config));
-        }
+        loadConfigs(ModConfigEvent.Loading::new);
         MOD_BUS.post(new RegisterItemDecorationsEvent(GuiGraphics.DECORATORS));
 
         for (Path file : walk("assets", "/lang/en_us.json")) {
@@ -130,9 +128,13 @@ public class ModLoader {
 
     // Reads every config file again, as Forge does when one changes on disk.
     public static void reloadConfigs() {
+        loadConfigs(ModConfigEvent.Reloading::new);
+    }
+
+    private static void loadConfigs(Function<ModConfig, ModConfigEvent> event) {
         for (ModConfig config : CONFIGS) {
             config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
-            MOD_BUS.post(new ModConfigEvent.Reloading(config));
+            MOD_BUS.post(event.apply(config));
         }
     }
 

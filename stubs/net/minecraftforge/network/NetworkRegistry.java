@@ -9,13 +9,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 public class NetworkRegistry {
     public static class ChannelBuilder {
-        private final ResourceLocation name;
-
-        private ChannelBuilder(ResourceLocation name) {
-            this.name = name;
-        }
-
-        public static ChannelBuilder named(ResourceLocation name) { return new ChannelBuilder(name); }
+        public static ChannelBuilder named(ResourceLocation name) { return new ChannelBuilder(); }
 
         public ChannelBuilder serverAcceptedVersions(Predicate<String> accepted) { return this; }
 
@@ -23,6 +17,6 @@ public class NetworkRegistry {
 
         public ChannelBuilder networkProtocolVersion(Supplier<String> version) { return this; }
 
-        public SimpleChannel simpleChannel() { return new SimpleChannel(name); }
+        public SimpleChannel simpleChannel() { return new SimpleChannel(); }
     }
 }

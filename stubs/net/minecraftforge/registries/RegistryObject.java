@@ -1,11 +1,9 @@
 // Stand-in for Forge's RegistryObject: a registered object, present once the registry event has run.
 package net.minecraftforge.registries;
 
-import java.util.function.Supplier;
-
 import net.minecraft.resources.ResourceLocation;
 
-public class RegistryObject<T> implements Supplier<T> {
+public class RegistryObject<T> {
     private final ResourceLocation id;
     T value;
 

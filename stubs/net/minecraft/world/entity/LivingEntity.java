@@ -20,7 +20,7 @@ public class LivingEntity extends Entity {
         super(type, level);
     }
 
-    public ItemStack getItemBySlot(EquipmentSlot slot) { return slots.getOrDefault(slot, ItemStack.f_41583_); }
+    private ItemStack getItemBySlot(EquipmentSlot slot) { return slots.getOrDefault(slot, ItemStack.f_41583_); }
 
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) { slots.put(slot, stack); }
 

@@ -1,19 +1,14 @@
-// Stand-in for Forge's FMLPaths: the game folder the launcher is given, and its config folder.
+// Stand-in for Forge's FMLPaths: the config folder under the game folder the launcher is given.
 package net.minecraftforge.fml.loading;
 
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR;
 
     private static Path gameDir = Path.of(".");
-    private final String relative;
-
-    FMLPaths(String relative) {
-        this.relative = relative;
-    }
 
     public static void setGameDir(Path dir) { gameDir = dir.toAbsolutePath(); }
 
-    public Path get() { return gameDir.resolve(relative); }
+    public Path get() { return gameDir.resolve("config"); }
 }
