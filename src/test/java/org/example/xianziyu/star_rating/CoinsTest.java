@@ -127,11 +127,14 @@ class CoinsTest extends ModTestSupport {
         iridium.m_41783_().m_128379_("star_iridium", true);
         assertSame(ModItems.IRON_COIN.get(), coinFor(stack(HELMET, 1, "iron_star_rating"), stack(SWORD, 1, "gold_star_rating"), ironBread));
         assertNull(coinFor(stack(HELMET, 1, "iron_star_rating"), stack(SWORD, 1, "iron_star_rating"), ironBread));
-        assertSame(ModItems.GOLD_COIN.get(), coinFor(stack(BREAD, 10, "iron_star_rating")));
-        assertSame(ModItems.DIAMOND_COIN.get(), coinFor(stack(BREAD, 18, "iron_star_rating")));
-        assertSame(ModItems.NETHERITE_COIN.get(), coinFor(iridium, stack(BREAD, 19, "iron_star_rating")));
-        assertNull(coinFor(stack(BREAD, 10, "iron_star_rating"), new ItemStack(ModItems.IRON_COIN.get(), 1)));
-        assertNull(coinFor(stack(BREAD, 10, "iron_star_rating"), new ItemStack(SWORD, 1)));
+        ItemStack netheriteSword = stack(SWORD, 1, "netherite_star_rating");
+        assertSame(ModItems.GOLD_COIN.get(), coinFor(stack(HELMET, 1, "iron_star_rating"), netheriteSword, netheriteSword, ironBread));
+        assertSame(ModItems.DIAMOND_COIN.get(), coinFor(iridium, iridium, iridium));
+        assertSame(ModItems.NETHERITE_COIN.get(), coinFor(iridium, iridium, iridium, iridium, ironBread));
+        // a craft takes one item from each slot: a stack of ten is worth one of them
+        assertNull(coinFor(stack(BREAD, 10, "iron_star_rating")));
+        assertNull(coinFor(iridium, new ItemStack(ModItems.IRON_COIN.get(), 1)));
+        assertNull(coinFor(iridium, new ItemStack(SWORD, 1)));
     }
 
     @Test

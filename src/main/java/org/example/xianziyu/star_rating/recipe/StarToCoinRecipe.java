@@ -57,8 +57,8 @@ public class StarToCoinRecipe extends CustomRecipe {
             hasStarItem = true;
             int starValue = getStarValue(stack);
 
-            // 累加价值（数量 × 单位价值）
-            totalStarValue += starValue * stack.m_41613_();
+            // 累加价值（每次合成每格只消耗一个物品，按单个计）
+            totalStarValue += starValue;
         }
 
         // 至少有一个有效物品且总价值≥10星才允许合成
@@ -73,7 +73,7 @@ public class StarToCoinRecipe extends CustomRecipe {
             ItemStack stack = container.m_8020_(i);
             if (stack.m_41619_() || isCoin(stack)) continue;
             if (isStarItem(stack)) {
-                totalStarValue += getStarValue(stack) * stack.m_41613_();
+                totalStarValue += getStarValue(stack);
             }
         }
 
