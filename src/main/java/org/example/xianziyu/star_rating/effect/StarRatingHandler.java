@@ -387,12 +387,12 @@ public class StarRatingHandler {
             if (slot == armorItem.m_40402_()) {
                 if (data.armor != 0) {
                     event.addModifier(Attributes.f_22284_, new AttributeModifier(
-                            ARMOR_UUID, "Star armor bonus", data.armor,
+                            slotUuid(ARMOR_UUID, slot), "Star armor bonus", data.armor,
                             AttributeModifier.Operation.ADDITION));
                 }
                 if (data.toughness != 0) {
                     event.addModifier(Attributes.f_22285_, new AttributeModifier(
-                            TOUGHNESS_UUID, "Star toughness bonus", data.toughness,
+                            slotUuid(TOUGHNESS_UUID, slot), "Star toughness bonus", data.toughness,
                             AttributeModifier.Operation.ADDITION));
                 }
             }
@@ -424,6 +424,11 @@ public class StarRatingHandler {
                     DAMAGE_MULT_UUID, "Star damage multiplier", data.damageMultiplier,
                     AttributeModifier.Operation.MULTIPLY_BASE));
         }
+    }
+
+    // 每个盔甲槽位各用一个 UUID，否则多件盔甲的加成会互相覆盖
+    private static UUID slotUuid(UUID base, EquipmentSlot slot) {
+        return new UUID(base.getMostSignificantBits(), base.getLeastSignificantBits() + slot.ordinal());
     }
 
     // ═══════════════════════════════════════════════
