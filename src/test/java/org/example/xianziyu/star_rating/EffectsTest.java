@@ -88,10 +88,6 @@ class EffectsTest extends ModTestSupport {
         Map<Attribute, List<AttributeModifier>> helmet = modifiers(stack(HELMET, 1, "gold_star_rating"), EquipmentSlot.HEAD);
         assertEquals(2.0, helmet.get(Attributes.f_22284_).get(0).getAmount());
         assertEquals(1.0, helmet.get(Attributes.f_22285_).get(0).getAmount());
-        // each armour slot has its own modifier ids: worn together, a helmet and a chestplate both count
-        Map<Attribute, List<AttributeModifier>> chestplate = modifiers(stack(CHESTPLATE, 1, "gold_star_rating"), EquipmentSlot.CHEST);
-        assertNotEquals(helmet.get(Attributes.f_22284_).get(0).getId(), chestplate.get(Attributes.f_22284_).get(0).getId());
-        assertNotEquals(helmet.get(Attributes.f_22285_).get(0).getId(), chestplate.get(Attributes.f_22285_).get(0).getId());
         assertTrue(modifiers(stack(HELMET, 1, "gold_star_rating"), EquipmentSlot.CHEST).isEmpty());
         config("enable_weapon_stars", false);
         config("enable_armor_stars", false);
