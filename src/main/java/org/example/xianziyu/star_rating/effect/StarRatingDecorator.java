@@ -32,7 +32,7 @@ public class StarRatingDecorator implements IItemDecorator {
         boolean isIridium = stack.m_41783_().m_128471_("star_iridium");
         String textureName = isIridium
                 ? "iridium_star_rating" : starId;
-        ResourceLocation texture = ResourceLocation.fromNamespaceAndPath(
+        ResourceLocation texture = new ResourceLocation(
                 "star_rating", "textures/gui/stars/" + textureName + ".png");
 
         PoseStack poseStack = guiGraphics.m_280168_();
