@@ -32,11 +32,7 @@ public class StarFortuneModifier extends LootModifier {
     @Override
     protected @NotNull ObjectArrayList<ItemStack> doApply(ObjectArrayList<ItemStack> generatedLoot, LootContext context) {
         if (!ModConfigs.isToolStarsEnabled()) return generatedLoot;
-        Player player = null;
-        if (context.m_78953_(LootContextParams.f_81455_) instanceof Player) {
-            player = (Player) context.m_78953_(LootContextParams.f_81455_);
-        }
-        if (player == null) return generatedLoot;
+        if (!(context.m_78953_(LootContextParams.f_81455_) instanceof Player player)) return generatedLoot;
 
         ItemStack tool = player.m_21205_();
         if (!tool.m_41782_() || !tool.m_41783_().m_128441_("star_rating")) return generatedLoot;
