@@ -101,8 +101,7 @@ public class StarCoinRecipe extends CustomRecipe {
                 star = json.get("star").getAsString();
             }
 
-            CraftingBookCategory category = CraftingBookCategory.MISC;
-            return new StarCoinRecipe(id, category, input, output, count, star);
+            return new StarCoinRecipe(id, CraftingBookCategory.MISC, input, output, count, star);
         }
 
         @Override
@@ -115,8 +114,7 @@ public class StarCoinRecipe extends CustomRecipe {
             // 读取可为 null 的星级字符串
             String star = buf.m_236868_(FriendlyByteBuf::m_130277_);
 
-            CraftingBookCategory category = CraftingBookCategory.MISC;
-            return new StarCoinRecipe(id, category, input, output, count, star);
+            return new StarCoinRecipe(id, CraftingBookCategory.MISC, input, output, count, star);
         }
 
         @Override

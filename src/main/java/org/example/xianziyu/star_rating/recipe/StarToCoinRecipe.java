@@ -55,10 +55,9 @@ public class StarToCoinRecipe extends CustomRecipe {
             if (!isStarItem(stack)) return false;
 
             hasStarItem = true;
-            int starValue = getStarValue(stack);
 
             // 累加价值（每次合成每格只消耗一个物品，按单个计）
-            totalStarValue += starValue;
+            totalStarValue += getStarValue(stack);
         }
 
         // 至少有一个有效物品且总价值≥10星才允许合成
@@ -169,15 +168,13 @@ public class StarToCoinRecipe extends CustomRecipe {
     public static class Serializer implements RecipeSerializer<StarToCoinRecipe> {
         @Override
         public StarToCoinRecipe m_6729_(ResourceLocation id, JsonObject json) {
-            CraftingBookCategory category = CraftingBookCategory.MISC;
-            return new StarToCoinRecipe(id, category);
+            return new StarToCoinRecipe(id, CraftingBookCategory.MISC);
         }
 
         @Override
         @Nullable
         public StarToCoinRecipe m_8005_(ResourceLocation id, FriendlyByteBuf buf) {
-            CraftingBookCategory category = CraftingBookCategory.MISC;
-            return new StarToCoinRecipe(id, category);
+            return new StarToCoinRecipe(id, CraftingBookCategory.MISC);
         }
 
         @Override
